@@ -43,9 +43,9 @@ public class BreadCrumbsServiceImpl implements BreadCrumbsService
 	@Override
 	public void addToBreadCrumbs(PageRenderRequestParameters params)
 	{
-		// Loopback requests are rejected with an exception and never recorded.
+		// Loopback requests render the page as usual and are never recorded.
 		if (params.isLoopback())
-			throw new RuntimeException("IS loopback");
+			return;
 
 		BreadCrumbsListImpl breadCrumbsList = (BreadCrumbsListImpl) applicationStateManager.get(BreadCrumbsList.class);
 
@@ -103,9 +103,8 @@ public class BreadCrumbsServiceImpl implements BreadCrumbsService
 			@Override
 			public boolean matches(String pattern, String source)
 			{
-				// Only the page name is lower-cased, not the pattern, so patterns containing
-				// capitals never match.
-				return super.matches(pattern, source.toLowerCase());
+				// Both the pattern and the page name are lower-cased, so matching ignores case.
+				return super.matches(pattern.toLowerCase(), source.toLowerCase());
 			}
 		};
 	}
