@@ -77,7 +77,7 @@ public class BreadCrumbsListImpl implements BreadCrumbsList {
 
             // no matching element to reuse, so adding a new bread crumb
             // reduce overlapping list.
-            while (this.items.size() == this.size) {
+            while (this.size > 0 && this.items.size() == this.size) {
                 // With size 10 and 10 items, the first one is removed before appending. With size
                 // 0 this loop never runs and the list is never capped.
                 this.items.remove(0);

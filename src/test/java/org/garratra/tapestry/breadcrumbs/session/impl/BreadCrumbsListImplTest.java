@@ -35,7 +35,8 @@ public class BreadCrumbsListImplTest {
     }
 
     @Test
-    public void capDropsTheOldest() {
+    public void capDropsTheOldestAndZeroLeavesTheListUncapped() {
         assertEquals("B,C,D", visit(new BreadCrumbsListImpl(3, true), "A", "B", "C", "D"));
+        assertEquals("A,B,C,D", visit(new BreadCrumbsListImpl(0, true), "A", "B", "C", "D"));
     }
 }
