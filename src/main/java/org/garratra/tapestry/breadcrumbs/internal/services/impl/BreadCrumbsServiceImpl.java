@@ -2,7 +2,6 @@ package org.garratra.tapestry.breadcrumbs.internal.services.impl;
 
 import java.lang.annotation.Annotation;
 import java.util.Collection;
-import java.util.Iterator;
 
 import org.apache.tapestry5.runtime.Component;
 import org.apache.tapestry5.services.ApplicationStateManager;
@@ -56,13 +55,11 @@ public class BreadCrumbsServiceImpl implements BreadCrumbsService
 
 		// Every rule is checked, not only the first match, so separate rules can both ignore and
 		// reset the same page.
-		Iterator<BreadCrumbRule> iter = pathRules.iterator();
-		while(iter.hasNext())
+		for (BreadCrumbRule rule : pathRules)
 		{
-			BreadCrumbRule filter = iter.next();
-			if (patternMatcher.matches(filter.getPattern(), pageName))
+			if (patternMatcher.matches(rule.getPattern(), pageName))
 			{
-				BreadCrumbAttribute attribute = filter.getAttribute();
+				BreadCrumbAttribute attribute = rule.getAttribute();
 				if(attribute == BreadCrumbAttribute.IGNORE)
 					ignorePage = true;
 				if(attribute == BreadCrumbAttribute.RESET)
@@ -70,7 +67,7 @@ public class BreadCrumbsServiceImpl implements BreadCrumbsService
 			}
 		}
 		Component page = componentSource.getPage(pageName);
-		BreadCrumb breadCrumb = findAnnotation(((Object)page).getClass(), BreadCrumb.class);
+		BreadCrumb breadCrumb = findAnnotation(page.getClass(), BreadCrumb.class);
 		// Annotation flags can only switch ignore or reset on. They never cancel a setting made by
 		// a path rule.
 		if(breadCrumb != null)
