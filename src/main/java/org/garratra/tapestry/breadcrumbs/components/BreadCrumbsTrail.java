@@ -9,6 +9,7 @@ import org.apache.tapestry5.annotations.SessionState;
 import org.apache.tapestry5.annotations.SupportsInformalParameters;
 import org.apache.tapestry5.corelib.components.Any;
 import org.garratra.tapestry.breadcrumbs.other.BreadCrumbElement;
+import org.garratra.tapestry.breadcrumbs.other.BreadCrumbsConstants;
 import org.garratra.tapestry.breadcrumbs.other.BreadCrumbsModel;
 import org.garratra.tapestry.breadcrumbs.session.BreadCrumbsList;
 
@@ -24,7 +25,7 @@ public class BreadCrumbsTrail implements BreadCrumbsModel
 	@SessionState
 	private BreadCrumbsList breadCrumbs;
 
-	@Parameter(name = "class", defaultPrefix = "literal", value="symbol:zbreadcrumbs-css_class")
+	@Parameter(name = "class", defaultPrefix = "literal", value="symbol:" + BreadCrumbsConstants.BREADCRUMBS_TRAIL_CSS_CLASS)
 	@Property(write=false)
 	private String trailClass;
 

@@ -87,7 +87,7 @@ public class BreadCrumbsModule {
     /**
      * It is necessary to add the markup renderer, that the default Stylesheet is inserted after all other stylesheets.
      */
-    public void contributeMarkupRenderer(OrderedConfiguration<MarkupRendererFilter> configuration, final Environment environment, @Path("${zbreadcrumbs-default-stylesheet}") final Asset defaultStylesheet) {
+    public void contributeMarkupRenderer(OrderedConfiguration<MarkupRendererFilter> configuration, final Environment environment, @Path("${" + BREADCRUMBS_DEFAULT_STYLESHEET + "}") final Asset defaultStylesheet) {
         // Added on every page render, so the default stylesheet is linked even on pages without a
         // bread crumb component.
         MarkupRendererFilter injectDefaultStylesheet = new MarkupRendererFilter() {
