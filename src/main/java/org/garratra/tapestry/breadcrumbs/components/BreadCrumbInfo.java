@@ -12,6 +12,8 @@ import org.apache.tapestry5.ioc.annotations.Symbol;
 import org.apache.tapestry5.runtime.Component;
 import org.apache.tapestry5.services.ComponentSource;
 import org.garratra.tapestry.breadcrumbs.other.BreadCrumbElement;
+import org.garratra.tapestry.breadcrumbs.other.BreadCrumbsConstants;
+import org.garratra.tapestry.breadcrumbs.other.BreadCrumbsEventConstants;
 
 public class BreadCrumbInfo {
 	
@@ -33,7 +35,7 @@ public class BreadCrumbInfo {
     private Block inside;
 	
     @Inject
-	@Symbol("zbreadcrumbs-title-suffix")
+	@Symbol(BreadCrumbsConstants.BREADCRUMBS_TITLE_SUFFIX)
     private String titleSuffix;
 	
 	Object beginRender() {
@@ -60,20 +62,17 @@ public class BreadCrumbInfo {
 		};
 		// A page may answer this event with its own title. The callback returns true, so the first
 		// result stops further handlers and is used as the title.
-		boolean handled = page.getComponentResources().triggerContextEvent("zbreadcrumbs-get-title",value.getActivationContext(), callback);
+		boolean handled = page.getComponentResources().triggerContextEvent(BreadCrumbsEventConstants.GET_TITLE, value.getActivationContext(), callback);
 		if(handled){
 			return valueHolder.get();
 		}
 		
-		String key;
-		if(title == null) {
-			// The message key is the page name plus the configured suffix; e.g. page "Index" with
-			// suffix "-title" looks up "Index-title".
-			key = new StringBuilder(pageName).append(titleSuffix).toString();
-			Messages messages = page.getComponentResources().getMessages();
-			if (messages.contains(key))
-				title = messages.get(key);			
-		}
+		// The message key is the page name plus the configured suffix; e.g. page "Index" with
+		// suffix "-title" looks up "Index-title".
+		String key = pageName + titleSuffix;
+		Messages messages = page.getComponentResources().getMessages();
+		if (messages.contains(key))
+			title = messages.get(key);
 		
 		// Falls back to the logical page name when neither the event nor the page messages supply
 		// a title.
