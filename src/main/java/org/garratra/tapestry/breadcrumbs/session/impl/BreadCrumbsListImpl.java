@@ -20,18 +20,18 @@ public class BreadCrumbsListImpl implements BreadCrumbsList {
     /**
      * Capacity; the oldest crumbs are dropped once it is reached.
      */
-    private final int size;
+    private final int capacity;
 
     private final boolean discardDuplicates;
 
     /**
-     * size is also the initial ArrayList capacity, so a negative value throws
+     * capacity is also the initial ArrayList capacity, so a negative value throws
      * IllegalArgumentException.
      */
-    public BreadCrumbsListImpl(int size, boolean discardDuplicates) {
-        this.items = new ArrayList<BreadCrumbElement>(size);
+    public BreadCrumbsListImpl(int capacity, boolean discardDuplicates) {
+        this.items = new ArrayList<BreadCrumbElement>(capacity);
         this.mutex = new Object();
-        this.size = size;
+        this.capacity = capacity;
         this.discardDuplicates = discardDuplicates;
     }
 
@@ -77,9 +77,9 @@ public class BreadCrumbsListImpl implements BreadCrumbsList {
 
             // no matching element to reuse, so adding a new bread crumb
             // reduce overlapping list.
-            while (this.size > 0 && this.items.size() == this.size) {
-                // With size 10 and 10 items, the first one is removed before appending. With size
-                // 0 this loop never runs and the list is never capped.
+            while (this.capacity > 0 && this.items.size() == this.capacity) {
+                // With capacity 10 and 10 items, the first one is removed before appending. With
+                // capacity 0 this loop never runs and the list is never capped.
                 this.items.remove(0);
             }
 
